@@ -217,6 +217,8 @@ public class StepsActivity extends AppCompatActivity
                     // another copy.
                     if(!isSaved && path==null)
                         path=saveImage(b);
+                    if(path==null)
+                        break;
                     Intent i=new Intent(Intent.ACTION_SEND);
                     i.setType("image/jpeg");
                     i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -224,8 +226,8 @@ public class StepsActivity extends AppCompatActivity
                 break;
             case R.id.act_download:
                 // Each download writes a new numbered file.
-                saveImage(b);
-                Toast.makeText(this, "Image Downloaded", Toast.LENGTH_SHORT).show();
+                if(saveImage(b)!=null)
+                    Toast.makeText(this, "Image Downloaded", Toast.LENGTH_SHORT).show();
                 break;
         }
 
@@ -242,6 +244,9 @@ public class StepsActivity extends AppCompatActivity
             else
                 fileName="Car-"+(img_Store.list().length+1);
             File wallpaper=new File(basePath+File.separator+fileName+".jpg");
+            // A name freed by a deleted file can repeat a later one; take the first free number.
+            for(int n=2;wallpaper.exists();n++)
+                wallpaper=new File(basePath+File.separator+"Car-"+n+".jpg");
             wallpaper.createNewFile();
             FileOutputStream out = new FileOutputStream(wallpaper);
             // Written at JPEG quality 100, matching the "image/jpeg" type used for sharing and

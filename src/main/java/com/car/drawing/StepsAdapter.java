@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -40,7 +41,9 @@ public class StepsAdapter extends PagerAdapter
         ImageView tmpImg= (ImageView) v.findViewById(R.id.step_view);
         try
         {
-            Bitmap tmp= BitmapFactory.decodeStream(context.getAssets().open("imgs/"+steps.get(position)));
+            InputStream in=context.getAssets().open("imgs/"+steps.get(position));
+            Bitmap tmp= BitmapFactory.decodeStream(in);
+            in.close();
             tmpImg.setImageBitmap(tmp);
         } catch (IOException e) {
             // On a missing asset the page is still added, blank, so pages stay in line with

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -156,5 +158,20 @@ public class StepsTest
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).isFile());
         assertTrue(stream.getPath().endsWith("How To Draw Car/Car-1.jpg"));
+    }
+
+    /** A Pictures folder that cannot be written (here /proc, read-only even to root) fails the save. */
+    @Test
+    public void shareAndDownloadClaimNothingWhenTheSaveFails() throws Exception
+    {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc"));
+        toLastPage();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_main);
+        toolbar.getMenu().performIdentifierAction(R.id.act_share, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        toolbar.getMenu().performIdentifierAction(R.id.act_download, 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
