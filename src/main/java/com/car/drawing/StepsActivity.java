@@ -103,22 +103,22 @@ public class StepsActivity extends AppCompatActivity
             public void transformPage(View view, float position) {
 
                 int pageWidth = view.getWidth();
-                if ((float)position < -1)
+                if (position < -1)
                 view.setAlpha(0);
-                else if ((float)position <= 0)
+                else if (position <= 0)
                 {
                     view.setAlpha(1);
                     view.setTranslationX(0);
                     view.setScaleX(1);
                     view.setScaleY(1);
                 }
-                else if ((float)position <= 1)
+                else if (position <= 1)
                 {
                     // Keep the page in place while it fades out and grows
-                    view.setAlpha(1 - (float)position);
-                    view.setTranslationX(-(float)position * (float)pageWidth);
-                    view.setScaleX((-1 * (1 - Math.abs((float)position))) + 2);
-                    view.setScaleY((-1 * (1 - Math.abs((float)position))) + 2);
+                    view.setAlpha(1 - position);
+                    view.setTranslationX(-position * pageWidth);
+                    view.setScaleX((-1 * (1 - Math.abs(position))) + 2);
+                    view.setScaleY((-1 * (1 - Math.abs(position))) + 2);
                 }
                 else
                     view.setAlpha(0);
