@@ -192,8 +192,8 @@ public class StepsActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater infaltor=new MenuInflater(this);
-        infaltor.inflate(R.menu.action_menu,menu);
+        MenuInflater inflater=new MenuInflater(this);
+        inflater.inflate(R.menu.action_menu,menu);
 
         return true;
     }
