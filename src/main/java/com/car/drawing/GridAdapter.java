@@ -83,7 +83,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder>
         }
 
         // A step count of 0 leaves the label as the layout sets it.
-        if (!(tmp.getStep() == 0))
+        if (tmp.getStep() != 0)
             holder.steps.setText(tmp.getStep() + " Steps");
         holder.name.setText(tmp.getName());
         if (context instanceof MoreAppsActivity)
